@@ -1,7 +1,7 @@
 /*
  * Imports a zip of saved data into the app's own storage. importArchive first creates a
  * timestamped temporary zip in an "archives" folder next to the external files directory. It
- * passes the source Uri, that file, a fixed string and the callback to a_2.f, then calls
+ * copies the source Uri into that file with copyUriToFile, then calls
  * extractArchive. extractArchive routes each entry by its "archive/internal/" or
  * "archive/external/" marker and reports progress as a percentage of all entry sizes. The
  * temporary zip and folder are removed on both success and failure. The caller learns the outcome
@@ -99,10 +99,10 @@ public class ArchiveImporter {
                 return;
             }
             try {
-                // The source Uri, the target zip, a fixed string and the callback are handed over.
+                // The source Uri is copied into the target zip, reporting through the callback.
                 // Any exception from here or from the two callback calls is reported through c
                 // with a generic message.
-                com.mitanor.archiver.d.f.a_2.f(context, filePathUri, zipTmpFile, "123456", callback);
+                copyUriToFile(context, filePathUri, zipTmpFile, callback);
                 callback.h();
                 callback.i();
                 try {
