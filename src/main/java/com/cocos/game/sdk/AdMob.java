@@ -33,8 +33,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
@@ -242,10 +244,36 @@ public class AdMob extends SDKClass {
     }
 
     /**
-     * Sends a VideoClose result straight away; rewardedVideoAd is not shown here.
+     * Works like showInterstitialAd: the content callback is attached before show, and the reward
+     * listener sets isRewarded. Dismissal sends VideoClose and a failed show VideoFail; both clear
+     * the held ad and start a new load. With no ad held, the call only starts a load.
      */
     public void showRewardedAd() {
-        Self.adMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.VideoClose, "Video Close");
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    Self.adMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.VideoClose, "Video Close");
+                    rewardedVideoAd = null;
+                    loadRewardedVideoAd();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    adMobCallback.sendAdsResult(CallbackContext.ADS_RESULT_CODE.VideoFail, adError.getMessage());
+                    rewardedVideoAd = null;
+                    loadRewardedVideoAd();
+                }
+            });
+            rewardedVideoAd.show(app, new OnUserEarnedRewardListener() {
+                @Override
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                    isRewarded = true;
+                }
+            });
+        } else {
+            loadRewardedVideoAd();
+        }
     }
 
     /*

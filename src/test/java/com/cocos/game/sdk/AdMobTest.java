@@ -118,6 +118,28 @@ public class AdMobTest {
     }
 
     @Test
+    public void rewardedVideoIsShownClosedAndReloaded() {
+        launch();
+        received();
+        AdMob.showAds(2, "bonus");
+        idle();
+        assertTrue(AdMob.Self.isRewarded);
+        assertEquals(Arrays.asList(script("VideoClose", "Video Close"), script("VideoReceived", "Video Loaded")),
+                received());
+    }
+
+    @Test
+    public void rewardedVideoShowOnFinishingActivityFails() {
+        launch().get().finish();
+        received();
+        AdMob.showAds(2, "bonus");
+        idle();
+        assertFalse(AdMob.Self.isRewarded);
+        assertEquals(Arrays.asList(script("VideoFail", "The activity is finishing"),
+                script("VideoReceived", "Video Loaded")), received());
+    }
+
+    @Test
     public void preloadLoadsOnlyWhatIsNotHeld() {
         setNetworkConnected(false);
         launch();
