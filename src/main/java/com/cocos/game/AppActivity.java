@@ -1,21 +1,84 @@
 /*
- * The app's launcher activity. It creates the AdMob bridge, runs its init in onCreate and forwards
- * the activity's lifecycle to it.
+ * The app's launcher activity. When it is launched with a save zip in the Uri extra "filePathUri",
+ * onCreate imports it first, so the game reads the imported data. It then creates the AdMob
+ * bridge, runs its init and forwards the activity's lifecycle to it.
  */
 package com.cocos.game;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.cocos.game.sdk.AdMob;
+import com.mitanor.archiver.d.ArchiveImporter;
 
 public class AppActivity extends Activity {
+    private static final String TAG = "Import";
     private final AdMob adMob = new AdMob();
+
+    /**
+     * Logs each step and the progress of an import, and shows each message, success included.
+     */
+    private final ArchiveImporter.ImportCallback importCallback = new ArchiveImporter.ImportCallback() {
+        @Override
+        public void a() {
+            show("存档导入成功");
+        }
+
+        @Override
+        public void b(int percent) {
+            Log.i(TAG, "extracting " + percent + "%");
+        }
+
+        @Override
+        public void c(String message) {
+            show(message);
+        }
+
+        @Override
+        public void d(String name, int percent) {
+            Log.i(TAG, "copying " + percent + "%");
+        }
+
+        @Override
+        public void e(String message) {
+            show(message);
+        }
+
+        @Override
+        public void f(String message) {
+            show(message);
+        }
+
+        @Override
+        public void g() {
+            Log.i(TAG, "import started");
+        }
+
+        @Override
+        public void h() {
+            Log.i(TAG, "copy finished");
+        }
+
+        @Override
+        public void i() {
+            Log.i(TAG, "extraction started");
+        }
+    };
+
+    private void show(String message) {
+        Log.i(TAG, message);
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("filePathUri")) {
+            ArchiveImporter.importArchive(this, getIntent(), importCallback);
+        }
         adMob.init(this);
     }
 
