@@ -45,12 +45,17 @@ public class AdMobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
     /** The scripts the game has received so far, and then forgets them. */
     static List<String> received() {
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JsBridge")) {
-            scripts.add(item.msg);
-        }
+        List<String> scripts = logged("JsBridge");
         ShadowLog.clear();
         return scripts;
     }
@@ -198,11 +203,8 @@ public class AdMobTest {
         ActivityController<AppActivity> controller = launch();
         AdMob.Self.initBanner();
         controller.pause().resume().pause().stop().destroy();
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
-            events.add(item.msg);
-        }
-        assertEquals(Arrays.asList("Mobile Ads SDK initialized", "banner paused", "banner resumed", "banner paused"), events);
+        assertEquals(Arrays.asList("Mobile Ads SDK initialized", "banner paused", "banner resumed", "banner paused"),
+                logged("Ads"));
     }
 
     @Test

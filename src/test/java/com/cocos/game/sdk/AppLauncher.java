@@ -29,8 +29,9 @@ public class AppLauncher {
     @Test
     public void start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class);
-        if (System.getProperty("save") != null) {
-            intent.putExtra("filePathUri", Uri.fromFile(new File(System.getProperty("save"))));
+        String save = System.getProperty("save");
+        if (save != null) {
+            intent.putExtra("filePathUri", Uri.fromFile(new File(save)));
         }
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
