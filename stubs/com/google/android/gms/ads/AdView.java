@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's AdView: an empty FrameLayout where the banner would
- * be. A load is answered through AdRequest and reported to the listener; pause and resume are
- * logged under the tag Ads.
+ * be. A load is answered through AdRequest and reported to the listener; pause, resume and destroy
+ * are logged under the tag Ads.
  */
 package com.google.android.gms.ads;
 
@@ -57,5 +57,9 @@ public class AdView extends FrameLayout {
 
     public void resume() {
         Log.i("Ads", "banner resumed");
+    }
+
+    public void destroy() {
+        Log.i("Ads", "banner destroyed");
     }
 }

@@ -211,6 +211,9 @@ public class AdMob extends SDKClass {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     /**

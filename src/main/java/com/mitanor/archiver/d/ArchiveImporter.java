@@ -34,31 +34,32 @@ public class ArchiveImporter {
         if (inputStream == null) {
             throw new IOException("复制文件失败");
         }
-        FileOutputStream outputStream = new FileOutputStream(targetFile);
-        byte[] buffer = new byte[2048];
-        // The total comes from available(), and every percentage below is divided by it.
-        long totalSize = inputStream.available();
-        int percent1;
-        int percent2 = percent1 = 0;
-        long downloadedSize = 0;
-        int n = -1;
-        while ((n = inputStream.read(buffer)) != -1) { //将读入到缓冲区的字节写到文件
-            outputStream.write(buffer, 0, n);
-            downloadedSize += n;
-            long downloadPercentLong = downloadedSize * 100 / totalSize;
-            percent2 = (int) downloadPercentLong;
-            // Reports only when the whole percentage changes. For example, with a total of 4096,
-            // the first 2048-byte chunk gives 2048*100/4096 = 50 and one report; a later chunk
-            // that leaves it at 50 sends nothing.
-            if (percent2 != percent1) {
-                currentLoad.d("", percent2);
-                percent1 = percent2;
-            }
+        try (inputStream;
+             FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+            byte[] buffer = new byte[2048];
+            // The total comes from available(), and every percentage below is divided by it. A
+            // stream that can't tell its size, such as a pipe, gives 0 and no progress reports.
+            long totalSize = inputStream.available();
+            int percent1;
+            int percent2 = percent1 = 0;
+            long downloadedSize = 0;
+            int n = -1;
+            while ((n = inputStream.read(buffer)) != -1) { //将读入到缓冲区的字节写到文件
+                outputStream.write(buffer, 0, n);
+                downloadedSize += n;
+                long downloadPercentLong = totalSize > 0 ? downloadedSize * 100 / totalSize : 0;
+                percent2 = (int) downloadPercentLong;
+                // Reports only when the whole percentage changes. For example, with a total of 4096,
+                // the first 2048-byte chunk gives 2048*100/4096 = 50 and one report; a later chunk
+                // that leaves it at 50 sends nothing.
+                if (percent2 != percent1) {
+                    currentLoad.d("", percent2);
+                    percent1 = percent2;
+                }
 
+            }
+            outputStream.flush();
         }
-        outputStream.flush();
-        inputStream.close();
-        outputStream.close();
     }
 
 
@@ -73,7 +74,8 @@ public class ArchiveImporter {
             return;
         }
         callback.g();
-        File externalPathFile = context.getExternalFilesDir(null).getParentFile();
+        File externalFilesDir = context.getExternalFilesDir(null);
+        File externalPathFile = externalFilesDir == null ? null : externalFilesDir.getParentFile();
         if (externalPathFile == null) {
             callback.c("路径信息错误,请联系客服");
             return;
@@ -139,137 +141,136 @@ public class ArchiveImporter {
      */
     private static void extractArchive(Context context, File zipTmpFile,
                                        e callback) throws IOException {
-        ZipFile zipFile = new ZipFile(zipTmpFile);
-        long totalExtractSize = 0;
+        try (ZipFile zipFile = new ZipFile(zipTmpFile)) {
+            long totalExtractSize = 0;
 
-        Enumeration<? extends ZipEntry> dirEntries = zipFile.entries();
-        while (dirEntries.hasMoreElements()) {
-            ZipEntry element = dirEntries.nextElement();
-            if (null != element) totalExtractSize += element.getSize();
-        }
+            Enumeration<? extends ZipEntry> dirEntries = zipFile.entries();
+            while (dirEntries.hasMoreElements()) {
+                ZipEntry element = dirEntries.nextElement();
+                if (null != element) totalExtractSize += element.getSize();
+            }
 
-        long currentExtractSize = 0;
-        int percent1, percent2;
-        percent1 = percent2 = 0;
+            long currentExtractSize = 0;
+            int percent1, percent2;
+            percent1 = percent2 = 0;
 
-        byte[] buf = new byte[2048];
+            byte[] buf = new byte[2048];
 
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry zipEntry = entries.nextElement();
-            if (null != zipEntry) {
-                //判断文件路径
-                String archive_path = zipEntry.getName();
-                File parentFile = null;
-                String archivePath = null;
-                // The internal marker maps to the parent of getFilesDir, the app's data root, and
-                // keeps whatever follows the first match. For example,
-                // "x/archive/internal/shared_prefs/a.xml" becomes "shared_prefs/a.xml" under that
-                // root.
-                if (archive_path.contains("archive/internal/")) {
-                    parentFile = context.getFilesDir().getParentFile();
-                    int index = archive_path.indexOf("archive/internal/");
-                    archivePath = archive_path.substring(index + "archive/internal/".length());
-                } else if (archive_path.contains("archive/external/")) {
-                    File externalFile = context.getExternalFilesDir(null);
-                    if (externalFile == null) {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry zipEntry = entries.nextElement();
+                if (null != zipEntry) {
+                    //判断文件路径
+                    String archive_path = zipEntry.getName();
+                    File parentFile = null;
+                    String archivePath = null;
+                    // The internal marker maps to the parent of getFilesDir, the app's data root, and
+                    // keeps whatever follows the first match. For example,
+                    // "x/archive/internal/shared_prefs/a.xml" becomes "shared_prefs/a.xml" under that
+                    // root.
+                    if (archive_path.contains("archive/internal/")) {
+                        parentFile = context.getFilesDir().getParentFile();
+                        int index = archive_path.indexOf("archive/internal/");
+                        archivePath = archive_path.substring(index + "archive/internal/".length());
+                    } else if (archive_path.contains("archive/external/")) {
+                        File externalFile = context.getExternalFilesDir(null);
+                        if (externalFile == null) {
+                            Log.e(TAG, "archive_path" + archive_path);
+                            throw new IOException("存档文件路径错误");
+                        }
+                        parentFile = externalFile.getParentFile();
+                        // The external marker uses the last match, so the text after the final
+                        // "archive/external/" is placed under the parent of the external files
+                        // directory.
+                        int index = archive_path.lastIndexOf("archive/external/");
+                        archivePath = archive_path.substring(index + "archive/external/".length());
+                    } else {
+                        // Directory entries with neither marker are skipped. File entries with neither
+                        // marker fall through to the null parentFile check and abort the whole import.
+                        if (zipEntry.isDirectory()) {
+                            continue;
+                        }
+                    }
+
+                    if (parentFile == null) {
+                        Log.e(TAG, "文件路径类型错误");
+                        throw new IOException("文件路径类型错误");
+                    }
+
+                    File file3 = new File(parentFile, archivePath);
+                    // Rejects any entry whose canonical target leaves the chosen root, for example
+                    // through "../" segments, before anything is written.
+                    if (!isWithin(parentFile, file3)) {
                         Log.e(TAG, "archive_path" + archive_path);
                         throw new IOException("存档文件路径错误");
                     }
-                    parentFile = externalFile.getParentFile();
-                    // The external marker uses the last match, so the text after the final
-                    // "archive/external/" is placed under the parent of the external files
-                    // directory.
-                    int index = archive_path.lastIndexOf("archive/external/");
-                    archivePath = archive_path.substring(index + "archive/external/".length());
-                } else {
-                    // Directory entries with neither marker are skipped. File entries with neither
-                    // marker fall through to the null parentFile check and abort the whole import.
-                    if (zipEntry.isDirectory()) {
+                    // File entries get a fresh file: missing parent folders are created, and an
+                    // existing file is deleted first so createNewFile can succeed.
+                    if (!zipEntry.isDirectory()) {
+                        if (!file3.exists()) {
+                            File parentFile3 = file3.getParentFile();
+                            if (parentFile3 == null) {
+                                Log.e(TAG, "parentFile null");
+                                throw new IOException("存档覆盖失败 ");
+                            }
+                            if (!parentFile3.exists()) {
+                                if (!parentFile3.mkdirs()) {
+                                    Log.e(TAG, "file3*****" + file3.getPath());
+                                    throw new IOException("存档覆盖失败");
+                                }
+                            }
+                        } else {
+                            boolean file3_delete = file3.delete();
+                            if (!file3_delete) {
+                                Log.e(TAG, "存档文件错误");
+                                throw new IOException("存档文件错误");
+                            }
+                        }
+                        if (!file3.createNewFile()) {
+                            Log.e(TAG, "存档文件创建失败" + "file3>>" + file3.getPath());
+                            throw new IOException("存档文件创建失败");
+                        }
+
+                        try (InputStream inputStream = zipFile.getInputStream(zipEntry);
+                             FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                            int length;
+
+                            while ((length = inputStream.read(buf)) != -1) {
+                                fileOutputStream.write(buf, 0, length);
+                                currentExtractSize += length;
+                                // The percentage spans all entries, not just this one. With a total of
+                                // 1000 bytes, writing the first 250 reports 25.
+                                percent2 = (int) (currentExtractSize * 100 / totalExtractSize);
+                                if (percent2 != percent1) {
+                                    callback.b(percent2);
+                                    percent1 = percent2;
+                                }
+                            }
+                        }
                         continue;
                     }
-                }
-
-                if (parentFile == null) {
-                    Log.e(TAG, "文件路径类型错误");
-                    throw new IOException("文件路径类型错误");
-                }
-
-                File file3 = new File(parentFile, archivePath);
-                // Rejects any entry whose canonical target leaves the chosen root, for example
-                // through "../" segments, before anything is written.
-                if (!isWithin(parentFile, file3)) {
-                    Log.e(TAG, "archive_path" + archive_path);
-                    throw new IOException("存档文件路径错误");
-                }
-                // File entries get a fresh file: missing parent folders are created, and an
-                // existing file is deleted first so createNewFile can succeed.
-                if (!zipEntry.isDirectory()) {
-                    if (!file3.exists()) {
-                        File parentFile3 = file3.getParentFile();
-                        if (parentFile3 == null) {
-                            Log.e(TAG, "parentFile null");
-                            throw new IOException("存档覆盖失败 ");
+                    // Directory entries that resolve to a root itself are left alone. For example, a
+                    // bare "archive/internal/" entry gives an empty path, so file3 equals the data
+                    // root and is skipped. Any other folder is created if missing.
+                    if (!file3.getAbsolutePath().equals(context.getFilesDir().getAbsolutePath()) &&
+                            !file3.getAbsolutePath().equals(context.getFilesDir().getParentFile().getAbsolutePath())) {
+                        File externalFile = context.getExternalFilesDir(null);
+                        if (externalFile != null &&
+                                (file3.getAbsolutePath().equals(externalFile.getAbsolutePath()) ||
+                                        file3.getAbsolutePath().equals(externalFile.getParentFile().getAbsolutePath()))) {
+                            continue;
                         }
-                        if (!parentFile3.exists()) {
-                            if (!parentFile3.mkdirs()) {
-                                Log.e(TAG, "file3*****" + file3.getPath());
+                        if (!file3.exists()) {
+                            if (!file3.mkdirs()) {
+                                Log.e(TAG, "存档覆盖失败>>" + file3.getPath());
                                 throw new IOException("存档覆盖失败");
                             }
                         }
-                    } else {
-                        boolean file3_delete = file3.delete();
-                        if (!file3_delete) {
-                            Log.e(TAG, "存档文件错误");
-                            throw new IOException("存档文件错误");
-                        }
-                    }
-                    if (!file3.createNewFile()) {
-                        Log.e(TAG, "存档文件创建失败" + "file3>>" + file3.getPath());
-                        throw new IOException("存档文件创建失败");
                     }
 
-                    InputStream inputStream = zipFile.getInputStream(zipEntry);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
-                    int length;
-
-                    while ((length = inputStream.read(buf)) != -1) {
-                        fileOutputStream.write(buf, 0, length);
-                        currentExtractSize += length;
-                        // The percentage spans all entries, not just this one. With a total of
-                        // 1000 bytes, writing the first 250 reports 25.
-                        percent2 = (int) (currentExtractSize * 100 / totalExtractSize);
-                        if (percent2 != percent1) {
-                            callback.b(percent2);
-                            percent1 = percent2;
-                        }
-                    }
-                    inputStream.close();
-                    fileOutputStream.close();
-                    continue;
                 }
-                // Directory entries that resolve to a root itself are left alone. For example, a
-                // bare "archive/internal/" entry gives an empty path, so file3 equals the data
-                // root and is skipped. Any other folder is created if missing.
-                if (!file3.getAbsolutePath().equals(context.getFilesDir().getAbsolutePath()) &&
-                        !file3.getAbsolutePath().equals(context.getFilesDir().getParentFile().getAbsolutePath())) {
-                    File externalFile = context.getExternalFilesDir(null);
-                    if (externalFile != null &&
-                            (file3.getAbsolutePath().equals(externalFile.getAbsolutePath()) ||
-                                    file3.getAbsolutePath().equals(externalFile.getParentFile().getAbsolutePath()))) {
-                        continue;
-                    }
-                    if (!file3.exists()) {
-                        if (!file3.mkdirs()) {
-                            Log.e(TAG, "存档覆盖失败>>" + file3.getPath());
-                            throw new IOException("存档覆盖失败");
-                        }
-                    }
-                }
-
             }
         }
-        zipFile.close();
     }
 
     /**

@@ -203,8 +203,8 @@ public class AdMobTest {
         ActivityController<AppActivity> controller = launch();
         AdMob.Self.initBanner();
         controller.pause().resume().pause().stop().destroy();
-        assertEquals(Arrays.asList("Mobile Ads SDK initialized", "banner paused", "banner resumed", "banner paused"),
-                logged("Ads"));
+        assertEquals(Arrays.asList("Mobile Ads SDK initialized", "banner paused", "banner resumed", "banner paused",
+                "banner destroyed"), logged("Ads"));
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.mitanor.archiver.d;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.cocos.game.AppActivity;
 
@@ -17,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.channels.Channels;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -61,6 +67,14 @@ public class ArchiveImporterTest {
                 Files.readAllBytes(new File(app.getFilesDir().getParentFile(), "shared_prefs/game.xml").toPath()));
         assertArrayEquals(external.getBytes(),
                 Files.readAllBytes(new File(app.getExternalFilesDir(null).getParentFile(), "files/slot1.sav").toPath()));
+
+        // A provider that streams the zip, as through a pipe, can't tell its size beforehand.
+        Uri streamed = Uri.parse("content://saves/slot2.zip");
+        byte[] bytes = Files.readAllBytes(new File(zip("archive/internal/files/slot2.sav").getPath()).toPath());
+        shadowOf(app.getContentResolver()).registerInputStream(streamed,
+                Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(bytes))));
+        assertEquals("存档导入成功", launchWith(new Intent().putExtra("filePathUri", streamed)));
+        assertTrue(new File(app.getFilesDir(), "slot2.sav").exists());
     }
 
     @Test
@@ -74,6 +88,11 @@ public class ArchiveImporterTest {
 
         assertEquals("路径信息错误,请联系客服",
                 launchWith(new Intent().putExtra("filePathUri", "/sdcard/save.zip")));
-        assertEquals(3, ShadowToast.shownToastCount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        Robolectric.buildActivity(AppActivity.class,
+                new Intent(app, AppActivity.class).putExtra("filePathUri", zip("archive/internal/a.xml"))).setup();
+        assertEquals("路径信息错误,请联系客服", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 }
