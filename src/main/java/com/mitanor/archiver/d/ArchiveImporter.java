@@ -27,9 +27,9 @@ public class ArchiveImporter {
 
     /**
      * Streams the Uri content into targetFile in 2048-byte chunks and reports progress through
-     * currentLoad.d with an empty first argument.
+     * progressListener.d with an empty first argument.
      */
-    private static void copyUriToFile(Context context, Uri uri, File targetFile, b_2 currentLoad) throws IOException {
+    private static void copyUriToFile(Context context, Uri uri, File targetFile, b_2 progressListener) throws IOException {
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
         if (inputStream == null) {
             throw new IOException("复制文件失败");
@@ -40,21 +40,20 @@ public class ArchiveImporter {
             // The total comes from available(), and every percentage below is divided by it. A
             // stream that can't tell its size, such as a pipe, gives 0 and no progress reports.
             long totalSize = inputStream.available();
-            int percent1;
-            int percent2 = percent1 = 0;
+            int reportedPercent = 0;
+            int percent;
             long downloadedSize = 0;
             int n = -1;
             while ((n = inputStream.read(buffer)) != -1) { //将读入到缓冲区的字节写到文件
                 outputStream.write(buffer, 0, n);
                 downloadedSize += n;
-                long downloadPercentLong = totalSize > 0 ? downloadedSize * 100 / totalSize : 0;
-                percent2 = (int) downloadPercentLong;
+                percent = (int) (totalSize > 0 ? downloadedSize * 100 / totalSize : 0);
                 // Reports only when the whole percentage changes. For example, with a total of 4096,
                 // the first 2048-byte chunk gives 2048*100/4096 = 50 and one report; a later chunk
                 // that leaves it at 50 sends nothing.
-                if (percent2 != percent1) {
-                    currentLoad.d("", percent2);
-                    percent1 = percent2;
+                if (percent != reportedPercent) {
+                    progressListener.d("", percent);
+                    reportedPercent = percent;
                 }
 
             }
@@ -82,19 +81,17 @@ public class ArchiveImporter {
         }
         // Working folder for the temporary zip. If it cannot be created, the partly made path is
         // deleted and the import stops.
-        File Exist = new File(externalPathFile, "archives");
-        {
-            if (!Exist.exists()) {
-                if (!Exist.mkdirs()) {
-                    Exist.delete();
-                    callback.c("存档导入失败,请联系客服");
-                    return;
-                }
+        File archivesDir = new File(externalPathFile, "archives");
+        if (!archivesDir.exists()) {
+            if (!archivesDir.mkdirs()) {
+                archivesDir.delete();
+                callback.c("存档导入失败,请联系客服");
+                return;
             }
         }
         // The name comes from currentTimeMillis so repeated imports don't collide. createNewFile
         // returning false, for example because the file already exists, aborts the import.
-        File zipTmpFile = new File(Exist, System.currentTimeMillis() + ".zip");
+        File zipTmpFile = new File(archivesDir, System.currentTimeMillis() + ".zip");
         try {
             if (!zipTmpFile.createNewFile()) {
                 callback.c("存档创建失败,请联系客服");
@@ -113,23 +110,23 @@ public class ArchiveImporter {
                     // succeeds only when it is empty, so the "archives" folder is removed only if
                     // nothing else is in it.
                     zipTmpFile.delete();
-                    Exist.delete();
+                    archivesDir.delete();
                     callback.a();
                 } catch (IOException e) {
                     zipTmpFile.delete();
-                    Exist.delete();
+                    archivesDir.delete();
                     e.printStackTrace();
                     callback.f(e.getMessage());
                 }
 
             } catch (Exception e) {
                 zipTmpFile.delete();
-                Exist.delete();
+                archivesDir.delete();
                 callback.c("存档导入失败,请联系客服");
             }
         } catch (IOException e) {
             zipTmpFile.delete();
-            Exist.delete();
+            archivesDir.delete();
             callback.c("存档导入失败,请联系客服");
         }
     }
@@ -151,8 +148,8 @@ public class ArchiveImporter {
             }
 
             long currentExtractSize = 0;
-            int percent1, percent2;
-            percent1 = percent2 = 0;
+            int reportedPercent = 0;
+            int percent;
 
             byte[] buf = new byte[2048];
 
@@ -161,78 +158,77 @@ public class ArchiveImporter {
                 ZipEntry zipEntry = entries.nextElement();
                 if (null != zipEntry) {
                     //判断文件路径
-                    String archive_path = zipEntry.getName();
-                    File parentFile = null;
-                    String archivePath = null;
+                    String entryName = zipEntry.getName();
+                    File rootDir = null;
+                    String relativePath = null;
                     // The internal marker maps to the parent of getFilesDir, the app's data root, and
                     // keeps whatever follows the first match. For example,
                     // "x/archive/internal/shared_prefs/a.xml" becomes "shared_prefs/a.xml" under that
                     // root.
-                    if (archive_path.contains("archive/internal/")) {
-                        parentFile = context.getFilesDir().getParentFile();
-                        int index = archive_path.indexOf("archive/internal/");
-                        archivePath = archive_path.substring(index + "archive/internal/".length());
-                    } else if (archive_path.contains("archive/external/")) {
+                    if (entryName.contains("archive/internal/")) {
+                        rootDir = context.getFilesDir().getParentFile();
+                        int index = entryName.indexOf("archive/internal/");
+                        relativePath = entryName.substring(index + "archive/internal/".length());
+                    } else if (entryName.contains("archive/external/")) {
                         File externalFile = context.getExternalFilesDir(null);
                         if (externalFile == null) {
-                            Log.e(TAG, "archive_path" + archive_path);
+                            Log.e(TAG, "entryName" + entryName);
                             throw new IOException("存档文件路径错误");
                         }
-                        parentFile = externalFile.getParentFile();
+                        rootDir = externalFile.getParentFile();
                         // The external marker uses the last match, so the text after the final
                         // "archive/external/" is placed under the parent of the external files
                         // directory.
-                        int index = archive_path.lastIndexOf("archive/external/");
-                        archivePath = archive_path.substring(index + "archive/external/".length());
+                        int index = entryName.lastIndexOf("archive/external/");
+                        relativePath = entryName.substring(index + "archive/external/".length());
                     } else {
                         // Directory entries with neither marker are skipped. File entries with neither
-                        // marker fall through to the null parentFile check and abort the whole import.
+                        // marker fall through to the null rootDir check and abort the whole import.
                         if (zipEntry.isDirectory()) {
                             continue;
                         }
                     }
 
-                    if (parentFile == null) {
+                    if (rootDir == null) {
                         Log.e(TAG, "文件路径类型错误");
                         throw new IOException("文件路径类型错误");
                     }
 
-                    File file3 = new File(parentFile, archivePath);
+                    File entryFile = new File(rootDir, relativePath);
                     // Rejects any entry whose canonical target leaves the chosen root, for example
                     // through "../" segments, before anything is written.
-                    if (!isWithin(parentFile, file3)) {
-                        Log.e(TAG, "archive_path" + archive_path);
+                    if (!isWithin(rootDir, entryFile)) {
+                        Log.e(TAG, "entryName" + entryName);
                         throw new IOException("存档文件路径错误");
                     }
                     // File entries get a fresh file: missing parent folders are created, and an
                     // existing file is deleted first so createNewFile can succeed.
                     if (!zipEntry.isDirectory()) {
-                        if (!file3.exists()) {
-                            File parentFile3 = file3.getParentFile();
-                            if (parentFile3 == null) {
-                                Log.e(TAG, "parentFile null");
+                        if (!entryFile.exists()) {
+                            File entryParent = entryFile.getParentFile();
+                            if (entryParent == null) {
+                                Log.e(TAG, "entryParent null");
                                 throw new IOException("存档覆盖失败 ");
                             }
-                            if (!parentFile3.exists()) {
-                                if (!parentFile3.mkdirs()) {
-                                    Log.e(TAG, "file3*****" + file3.getPath());
+                            if (!entryParent.exists()) {
+                                if (!entryParent.mkdirs()) {
+                                    Log.e(TAG, "entryFile*****" + entryFile.getPath());
                                     throw new IOException("存档覆盖失败");
                                 }
                             }
                         } else {
-                            boolean file3_delete = file3.delete();
-                            if (!file3_delete) {
+                            if (!entryFile.delete()) {
                                 Log.e(TAG, "存档文件错误");
                                 throw new IOException("存档文件错误");
                             }
                         }
-                        if (!file3.createNewFile()) {
-                            Log.e(TAG, "存档文件创建失败" + "file3>>" + file3.getPath());
+                        if (!entryFile.createNewFile()) {
+                            Log.e(TAG, "存档文件创建失败" + "entryFile>>" + entryFile.getPath());
                             throw new IOException("存档文件创建失败");
                         }
 
                         try (InputStream inputStream = zipFile.getInputStream(zipEntry);
-                             FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                             FileOutputStream fileOutputStream = new FileOutputStream(entryFile)) {
                             int length;
 
                             while ((length = inputStream.read(buf)) != -1) {
@@ -240,29 +236,29 @@ public class ArchiveImporter {
                                 currentExtractSize += length;
                                 // The percentage spans all entries, not just this one. With a total of
                                 // 1000 bytes, writing the first 250 reports 25.
-                                percent2 = (int) (currentExtractSize * 100 / totalExtractSize);
-                                if (percent2 != percent1) {
-                                    callback.b(percent2);
-                                    percent1 = percent2;
+                                percent = (int) (currentExtractSize * 100 / totalExtractSize);
+                                if (percent != reportedPercent) {
+                                    callback.b(percent);
+                                    reportedPercent = percent;
                                 }
                             }
                         }
                         continue;
                     }
                     // Directory entries that resolve to a root itself are left alone. For example, a
-                    // bare "archive/internal/" entry gives an empty path, so file3 equals the data
+                    // bare "archive/internal/" entry gives an empty path, so entryFile equals the data
                     // root and is skipped. Any other folder is created if missing.
-                    if (!file3.getAbsolutePath().equals(context.getFilesDir().getAbsolutePath()) &&
-                            !file3.getAbsolutePath().equals(context.getFilesDir().getParentFile().getAbsolutePath())) {
+                    if (!entryFile.getAbsolutePath().equals(context.getFilesDir().getAbsolutePath()) &&
+                            !entryFile.getAbsolutePath().equals(context.getFilesDir().getParentFile().getAbsolutePath())) {
                         File externalFile = context.getExternalFilesDir(null);
                         if (externalFile != null &&
-                                (file3.getAbsolutePath().equals(externalFile.getAbsolutePath()) ||
-                                        file3.getAbsolutePath().equals(externalFile.getParentFile().getAbsolutePath()))) {
+                                (entryFile.getAbsolutePath().equals(externalFile.getAbsolutePath()) ||
+                                        entryFile.getAbsolutePath().equals(externalFile.getParentFile().getAbsolutePath()))) {
                             continue;
                         }
-                        if (!file3.exists()) {
-                            if (!file3.mkdirs()) {
-                                Log.e(TAG, "存档覆盖失败>>" + file3.getPath());
+                        if (!entryFile.exists()) {
+                            if (!entryFile.mkdirs()) {
+                                Log.e(TAG, "存档覆盖失败>>" + entryFile.getPath());
                                 throw new IOException("存档覆盖失败");
                             }
                         }
