@@ -23,47 +23,47 @@ public class AppActivity extends Activity {
      */
     private final ArchiveImporter.ImportCallback importCallback = new ArchiveImporter.ImportCallback() {
         @Override
-        public void a() {
+        public void onImportSucceeded() {
             show("存档导入成功");
         }
 
         @Override
-        public void b(int percent) {
+        public void onExtractProgress(int percent) {
             Log.i(TAG, "extracting " + percent + "%");
         }
 
         @Override
-        public void c(String message) {
+        public void onImportFailed(String message) {
             show(message);
         }
 
         @Override
-        public void d(String name, int percent) {
+        public void onCopyProgress(String name, int percent) {
             Log.i(TAG, "copying " + percent + "%");
         }
 
         @Override
-        public void e(String message) {
+        public void onSourceMissing(String message) {
             show(message);
         }
 
         @Override
-        public void f(String message) {
+        public void onExtractFailed(String message) {
             show(message);
         }
 
         @Override
-        public void g() {
+        public void onImportStarted() {
             Log.i(TAG, "import started");
         }
 
         @Override
-        public void h() {
+        public void onCopyFinished() {
             Log.i(TAG, "copy finished");
         }
 
         @Override
-        public void i() {
+        public void onExtractStarted() {
             Log.i(TAG, "extraction started");
         }
     };

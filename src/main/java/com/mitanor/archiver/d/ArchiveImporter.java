@@ -27,9 +27,9 @@ public class ArchiveImporter {
 
     /**
      * Streams the Uri content into targetFile in 2048-byte chunks and reports progress through
-     * progressListener.d with an empty first argument.
+     * progressListener.onCopyProgress with an empty first argument.
      */
-    private static void copyUriToFile(Context context, Uri uri, File targetFile, b_2 progressListener) throws IOException {
+    private static void copyUriToFile(Context context, Uri uri, File targetFile, CopyProgressListener progressListener) throws IOException {
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
         if (inputStream == null) {
             throw new IOException("复制文件失败");
@@ -52,7 +52,7 @@ public class ArchiveImporter {
                 // the first 2048-byte chunk gives 2048*100/4096 = 50 and one report; a later chunk
                 // that leaves it at 50 sends nothing.
                 if (percent != reportedPercent) {
-                    progressListener.d("", percent);
+                    progressListener.onCopyProgress("", percent);
                     reportedPercent = percent;
                 }
 
@@ -63,20 +63,21 @@ public class ArchiveImporter {
 
 
     /**
-     * Each failure path calls exactly one callback method and returns. The success path calls g,
-     * then h and i after the copy step, and a after extraction.
+     * Each failure path calls exactly one callback method and returns. The success path calls
+     * onImportStarted, then onCopyFinished and onExtractStarted after the copy step, and
+     * onImportSucceeded after extraction.
      */
     public static void importArchive(Context context, Intent intent, ImportCallback callback) {
         Uri filePathUri = intent.getParcelableExtra("filePathUri");
         if (filePathUri == null) {
-            callback.e("路径信息错误,请联系客服");
+            callback.onSourceMissing("路径信息错误,请联系客服");
             return;
         }
-        callback.g();
+        callback.onImportStarted();
         File externalFilesDir = context.getExternalFilesDir(null);
         File externalPathFile = externalFilesDir == null ? null : externalFilesDir.getParentFile();
         if (externalPathFile == null) {
-            callback.c("路径信息错误,请联系客服");
+            callback.onImportFailed("路径信息错误,请联系客服");
             return;
         }
         // Working folder for the temporary zip. If it cannot be created, the partly made path is
@@ -85,7 +86,7 @@ public class ArchiveImporter {
         if (!archivesDir.exists()) {
             if (!archivesDir.mkdirs()) {
                 archivesDir.delete();
-                callback.c("存档导入失败,请联系客服");
+                callback.onImportFailed("存档导入失败,请联系客服");
                 return;
             }
         }
@@ -94,16 +95,16 @@ public class ArchiveImporter {
         File zipTmpFile = new File(archivesDir, System.currentTimeMillis() + ".zip");
         try {
             if (!zipTmpFile.createNewFile()) {
-                callback.c("存档创建失败,请联系客服");
+                callback.onImportFailed("存档创建失败,请联系客服");
                 return;
             }
             try {
                 // The source Uri is copied into the target zip, reporting through the callback.
-                // Any exception from here or from the two callback calls is reported through c
-                // with a generic message.
+                // Any exception from here or from the two callback calls is reported through
+                // onImportFailed with a generic message.
                 copyUriToFile(context, filePathUri, zipTmpFile, callback);
-                callback.h();
-                callback.i();
+                callback.onCopyFinished();
+                callback.onExtractStarted();
                 try {
                     extractArchive(context, zipTmpFile, callback);
                     // The temporary zip is deleted first because File.delete on a directory
@@ -111,23 +112,23 @@ public class ArchiveImporter {
                     // nothing else is in it.
                     zipTmpFile.delete();
                     archivesDir.delete();
-                    callback.a();
+                    callback.onImportSucceeded();
                 } catch (IOException e) {
                     zipTmpFile.delete();
                     archivesDir.delete();
                     e.printStackTrace();
-                    callback.f(e.getMessage());
+                    callback.onExtractFailed(e.getMessage());
                 }
 
             } catch (Exception e) {
                 zipTmpFile.delete();
                 archivesDir.delete();
-                callback.c("存档导入失败,请联系客服");
+                callback.onImportFailed("存档导入失败,请联系客服");
             }
         } catch (IOException e) {
             zipTmpFile.delete();
             archivesDir.delete();
-            callback.c("存档导入失败,请联系客服");
+            callback.onImportFailed("存档导入失败,请联系客服");
         }
     }
 
@@ -137,7 +138,7 @@ public class ArchiveImporter {
      * sum.
      */
     private static void extractArchive(Context context, File zipTmpFile,
-                                       e callback) throws IOException {
+                                       ImportListener callback) throws IOException {
         try (ZipFile zipFile = new ZipFile(zipTmpFile)) {
             long totalExtractSize = 0;
 
@@ -238,7 +239,7 @@ public class ArchiveImporter {
                                 // 1000 bytes, writing the first 250 reports 25.
                                 percent = (int) (currentExtractSize * 100 / totalExtractSize);
                                 if (percent != reportedPercent) {
-                                    callback.b(percent);
+                                    callback.onExtractProgress(percent);
                                     reportedPercent = percent;
                                 }
                             }
@@ -281,10 +282,10 @@ public class ArchiveImporter {
 
 
     /**
-     * Lets one object serve as both the b_2 and the e parameter types taken by the copy and
-     * extraction methods.
+     * Lets one object serve as both the CopyProgressListener and the ImportListener parameter
+     * types taken by the copy and extraction methods.
      */
-    public interface ImportCallback extends b_2, e {
+    public interface ImportCallback extends CopyProgressListener, ImportListener {
 
     }
 }
