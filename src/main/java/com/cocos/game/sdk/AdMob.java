@@ -116,20 +116,18 @@ public class AdMob extends SDKClass {
 
     public void hideBannerAd() {
         if (adView != null) {
-            ViewGroup viewGroup = adView;
-            viewGroup.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }
     }
 
     public void showBannerAd() {
         if (adView != null) {
-            ViewGroup viewGroup = adView;
-            viewGroup.setActivated(true);
-            viewGroup.setVisibility(View.VISIBLE);
+            adView.setActivated(true);
+            adView.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setBannerAdPos(int pos, int mZy) {
+    public void setBannerAdPos(int pos, int offsetY) {
 
         int screenHeight = 0;
 
@@ -150,19 +148,19 @@ public class AdMob extends SDKClass {
         int adHeight = adView.getAdSize().getHeightInPixels(app);
 
         // 位置：0 顶部，1 居中，其他为底部
-        int adPosityY = screenHeight - adHeight + mZy;
+        int adPositionY = screenHeight - adHeight + offsetY;
         switch (pos) {
             case 0:
-                adPosityY = 0 + mZy;
+                adPositionY = offsetY;
                 break;
             case 1:
-                adPosityY = screenHeight / 2 - adHeight / 2 + mZy;
+                adPositionY = screenHeight / 2 - adHeight / 2 + offsetY;
                 break;
         }
 
         // Only the top margin is set, so the banner is placed by offset from the top of its
         // container.
-        layoutparams.setMargins(0, adPosityY, 0, 0);
+        layoutparams.setMargins(0, adPositionY, 0, 0);
         adView.setLayoutParams(layoutparams);
 
     }
@@ -394,7 +392,7 @@ public class AdMob extends SDKClass {
             return false;
         }
 
-        Boolean isSupport = false;
+        boolean isSupport = false;
         if (type == 0) {
             isSupport = false;
         } else if (type == 1) {
@@ -410,12 +408,12 @@ public class AdMob extends SDKClass {
      *
      *   Interface Ads --------------------------------------------------------------------------
      */
-    static void setBannerPos(final int pos, final int mZy) {
+    static void setBannerPos(final int pos, final int offsetY) {
 
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Self.setBannerAdPos(pos, mZy);
+                Self.setBannerAdPos(pos, offsetY);
             }
         });
     }
